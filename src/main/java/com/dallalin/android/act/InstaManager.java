@@ -8,12 +8,12 @@ import com.dallalin.android.topimages.TopMediaResultCallback;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.function.Consumer;
 
 import net.londatiga.android.instagram.InstagramSession;
 import net.londatiga.android.instagram.util.ImageLikes;
@@ -29,6 +29,11 @@ import org.json.JSONObject;
  */
 public class InstaManager {
 
+	/** Gets a load's result. */
+	private interface Result<T> {
+		void onResult(List<T> list);
+	}
+
 	public void getTopImagesListAsync(final InstagramSession session, final int latestPhotoSize,
 			final Activity activity, final TopMediaResultCallback callback) {
 		async(activity, () -> {
@@ -37,7 +42,7 @@ public class InstaManager {
 			for (int i = 0; i < media.length(); i++) {
 				topImages.add(new ImageLikes(media.getJSONObject(i)));
 			}
-			topImages.sort((a, b) -> b.getLikesCount() - a.getLikesCount());
+			Collections.sort(topImages, (a, b) -> b.getLikesCount() - a.getLikesCount());
 			return topImages;
 		}, callback::onResult);
 	}
@@ -56,14 +61,14 @@ public class InstaManager {
 				}
 			}
 			final List<UserAndValue> topCommenters = new ArrayList<UserAndValue>(counts.values());
-			topCommenters.sort((a, b) -> b.getValue() - a.getValue());
+			Collections.sort(topCommenters, (a, b) -> b.getValue() - a.getValue());
 			return topCommenters;
 		}, callback::onResult);
 	}
 
 	/** Loads on a new thread; the callback gets the result, or null, on the UI thread. */
 	private static <T> void async(final Activity activity, final Callable<List<T>> load,
-			final Consumer<List<T>> callback) {
+			final Result<T> callback) {
 		new Thread(() -> {
 			List<T> result;
 			try {
@@ -72,7 +77,7 @@ public class InstaManager {
 				result = null;
 			}
 			final List<T> loaded = result;
-			activity.runOnUiThread(() -> callback.accept(loaded));
+			activity.runOnUiThread(() -> callback.onResult(loaded));
 		}).start();
 	}
 
