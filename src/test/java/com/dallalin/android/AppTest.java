@@ -69,7 +69,7 @@ public class AppTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
-	private static <T extends Activity> T open(final Class<T> screen) throws Exception {
+	static <T extends Activity> T open(final Class<T> screen) throws Exception {
 		final T activity = Robolectric.buildActivity(screen).setup().get();
 		await(activity, () -> true);
 		return activity;

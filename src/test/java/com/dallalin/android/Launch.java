@@ -16,7 +16,6 @@ import com.whoblockedme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +38,9 @@ public class Launch {
 			AppTest.installInstagram();
 		}
 		final String screen = "com.dallalin.android." + System.getProperty("screen");
-		final Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class)).setup().get();
+		final Activity activity = AppTest.open(Class.forName(screen).asSubclass(Activity.class));
 		final Spinner filter = (Spinner) activity.findViewById(R.id.filter);
 		final ListView list = (ListView) activity.findViewById(R.id.list);
-		AppTest.await(activity, () -> true);
 		if (System.getProperty("pick") != null) {
 			activity.onUserInteraction();
 			filter.getOnItemSelectedListener().onItemSelected(filter, null, Integer.getInteger("pick"), 0);
