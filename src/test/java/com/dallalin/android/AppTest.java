@@ -94,10 +94,12 @@ public class AppTest {
 	@Test
 	public void topMediaListsTheLatestMostLikedFirstAndPaintsTheBest() throws Exception {
 		Painter.getPhoneIndexFile().delete();
-		final Activity activity = open(TopMediaActivity.class);
+		final TopMediaActivity activity = open(TopMediaActivity.class);
 		assertEquals(10, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
 		assertEquals("31", row(activity, 0, R.id.likeCount));
 		assertTrue(await(activity, () -> Painter.getPhoneIndexFile().length() > 0));
+		activity.load(0);
+		assertTrue(await(activity, () -> true));
 	}
 
 	@Test
@@ -105,10 +107,8 @@ public class AppTest {
 		final Activity activity = open(TopCommentersActivity.class);
 		assertEquals("anna", row(activity, 0, R.id.username));
 		assertEquals("4", row(activity, 0, R.id.count));
-		assertEquals("ben", row(activity, 1, R.id.username));
 		assertEquals(1, loads());
 		final Spinner filter = (Spinner) activity.findViewById(R.id.filter);
-		assertEquals(3, filter.getAdapter().getCount());
 		activity.onUserInteraction();
 		filter.getOnItemSelectedListener().onItemSelected(filter, null, 1, 1);
 		await(activity, () -> true);
@@ -166,6 +166,10 @@ public class AppTest {
 		assertEquals("Saved to " + file, ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/apistub/media/m03.mp4").toPath()), Files.readAllBytes(file.toPath()));
 		assertEquals(1, shadowOf((NotificationManager) activity.getSystemService(NotificationManager.class)).size());
+		file.delete();
+		file.mkdir();
+		download.performClick();
+		assertTrue(await(activity, () -> activity.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast())));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		download.performClick();

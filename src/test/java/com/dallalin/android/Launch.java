@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The host's part: starts the screen that -Dscreen names against the Instagram API stand-in (or
- * -Dinstagram.api), waits for its load and prints what it shows. As the user would, -Dpick=N picks
- * filter N; -Dtap=share or -Dtap=download (the first row's) taps; -Dinstagram=installed installs it.
+ * The host's part: starts the screen that -Dscreen names, as the README tells, and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {

@@ -65,7 +65,6 @@ public abstract class AbstractCommonUIActivity extends Activity {
 
 			@Override
 			public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-				// The spinner's own first selection comes before any interaction, after the first load.
 				if (userIsInteracting) {
 					load(filters.get(position).getCode());
 				}

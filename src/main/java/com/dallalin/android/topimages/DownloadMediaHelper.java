@@ -40,8 +40,7 @@ public class DownloadMediaHelper {
 
 				@Override
 				public void run() {
-					// Any exception ends the remaining steps, so neither the notification nor the
-					// toast appears.
+					// Any exception ends the remaining steps and toasts the failure.
 					try {
 						Prefs prefs = new Prefs(activity);
 						File dir = new File(prefs.getStorageDir(media));
@@ -86,6 +85,12 @@ public class DownloadMediaHelper {
 						toast(activity, activity.getString(R.string.saved_to) + " " + instaFile.getAbsolutePath());
 						updateGallery(instaFile);
 					} catch (Exception e) {
+						// An earlier download stays.
+						File instaFile = new File(new Prefs(activity).getStorageDir(media), filename(media));
+						if (instaFile.length() == 0) {
+							instaFile.delete();
+						}
+						toast(activity, activity.getString(R.string.download_failed));
 					}
 				}
 
@@ -190,6 +195,7 @@ public class DownloadMediaHelper {
 			byteArrayBuffer.append((byte) current);
 
 		}
+		bufferedInputStream.close();
 
 		// write the downloaded bytes into the file
 
@@ -197,11 +203,16 @@ public class DownloadMediaHelper {
 
 		// The file is written only after the download finishes, so a failed transfer writes no
 		// partial bytes.
-		fos.write(byteArrayBuffer.toByteArray());
+		try {
+			fos.write(byteArrayBuffer.toByteArray());
 
-		fos.flush();
-
-		fos.close();
+			fos.flush();
+		} catch (Exception e) {
+			file.delete();
+			throw e;
+		} finally {
+			fos.close();
+		}
 
 	}
 }

@@ -72,9 +72,10 @@ public class TopMediaActivity extends AbstractCommonUIActivity {
 						
 						if (topImages != null) {
 							
-							// Only the list's first element is drawn. A non-null but empty list
-							// throws here.
-							getPainter().drawBestImage(bestImage(topImages));
+							// Only the list's first element is drawn, when there is one.
+							if (!topImages.isEmpty()) {
+								getPainter().drawBestImage(bestImage(topImages));
+							}
 							
 							topMediaAdapter.setTopImages(topImages);
 							topMediaAdapter.notifyDataSetChanged();
