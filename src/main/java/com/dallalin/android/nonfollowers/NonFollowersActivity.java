@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.dallalin.android.act.AbstractCommonUIActivity;
-import com.dallalin.android.filter.Filter;
 import com.dallalin.android.toplikers.TopLikesAdapter;
 import com.whoblockedme.R;
 import com.yandex.metrica.YandexMetrica;
@@ -52,7 +51,7 @@ public class NonFollowersActivity extends AbstractCommonUIActivity {
 
 		// The first load uses the code of the first filter, so the app's filter list must not be
 		// empty.
-		load(((Filter) getApp().getFilters().get(0)).getCode());
+		load(getApp().getFilters().get(0).getCode());
 	}
 
 	/**

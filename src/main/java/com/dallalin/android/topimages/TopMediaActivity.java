@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.dallalin.android.act.AbstractCommonUIActivity;
 import com.dallalin.android.act.Painter;
-import com.dallalin.android.filter.Filter;
 import com.dallalin.android.utils.PackageUtils;
 import com.whoblockedme.R;
 import com.yandex.metrica.YandexMetrica;
@@ -53,7 +52,7 @@ public class TopMediaActivity extends AbstractCommonUIActivity {
 		initFilter();
 
 		// The first load uses the first filter's code, so the filter list must not be empty.
-		load(((Filter) getApp().getFilters().get(0)).getCode());
+		load(getApp().getFilters().get(0).getCode());
 	}
 
 	/**
