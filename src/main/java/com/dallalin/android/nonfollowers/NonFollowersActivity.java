@@ -15,8 +15,8 @@ import com.yandex.metrica.YandexMetrica;
  */
 public class NonFollowersActivity extends AbstractCommonUIActivity {
 
-	/** The note list. */
-	private ListView noteList;
+	/** The list view. */
+	private ListView listView;
 
 	/** The topLikesAdapter. */
 	private TopLikesAdapter topLikesAdapter;
@@ -40,9 +40,9 @@ public class NonFollowersActivity extends AbstractCommonUIActivity {
 
 		initLayouts();
 
-		noteList = (ListView) findViewById(R.id.list);
+		listView = (ListView) findViewById(R.id.list);
 		topLikesAdapter = new TopLikesAdapter(this);
-		noteList.setAdapter(topLikesAdapter);
+		listView.setAdapter(topLikesAdapter);
 
 		userIsInteracting = false;
 

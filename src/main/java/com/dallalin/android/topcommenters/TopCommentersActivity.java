@@ -18,8 +18,8 @@ import net.londatiga.android.instagram.util.UserAndValue;
  */
 public class TopCommentersActivity extends AbstractCommonUIActivity {
 
-	/** The note list. */
-	private ListView noteList;
+	/** The list view. */
+	private ListView listView;
 
 	/** The topCommentersAdapter. */
 	private TopCommentersAdapter topCommentersAdapter;
@@ -42,9 +42,9 @@ public class TopCommentersActivity extends AbstractCommonUIActivity {
 		initLayouts();
 
 		// The list view exists only after setContentView, so this lookup must follow it.
-		noteList = (ListView) findViewById(R.id.list);
+		listView = (ListView) findViewById(R.id.list);
 		topCommentersAdapter = new TopCommentersAdapter(this);
-		noteList.setAdapter(topCommentersAdapter);
+		listView.setAdapter(topCommentersAdapter);
 
 		userIsInteracting = false;
 

@@ -23,7 +23,7 @@ import net.londatiga.android.instagram.util.ImageLikes;
 public class TopMediaActivity extends AbstractCommonUIActivity {
 
 	/** List to output Media. */
-	private ListView noteList;
+	private ListView listView;
 
 	/** Adapter to output Media. */
 	private TopMediaAdapter topMediaAdapter;
@@ -42,9 +42,9 @@ public class TopMediaActivity extends AbstractCommonUIActivity {
 
 		initLayouts();
 
-		noteList = (ListView) findViewById(R.id.list);
+		listView = (ListView) findViewById(R.id.list);
 		topMediaAdapter = new TopMediaAdapter(this);
-		noteList.setAdapter(topMediaAdapter);
+		listView.setAdapter(topMediaAdapter);
 
 		userIsInteracting = false;
 
