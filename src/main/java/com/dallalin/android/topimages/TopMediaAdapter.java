@@ -99,11 +99,11 @@ public class TopMediaAdapter extends AnimateImagesAdapter {
 		ImageButton download;
 	}
 
-	static class DownloadOnClickListenter implements View.OnClickListener {
+	static class DownloadOnClickListener implements View.OnClickListener {
 
 		private int position;
 		
-		public DownloadOnClickListenter(int position){
+		public DownloadOnClickListener(int position){
 			
 		}
 		
