@@ -41,6 +41,7 @@ public class DownloadMediaHelper {
 				@Override
 				public void run() {
 					// Any exception ends the remaining steps and toasts the failure.
+					File instaFile = null;
 					try {
 						Prefs prefs = new Prefs(activity);
 						File dir = new File(prefs.getStorageDir(media));
@@ -50,7 +51,7 @@ public class DownloadMediaHelper {
 
 						// The name comes from the URL hash, so downloading the same media again
 						// reuses the same file.
-						File instaFile = new File(prefs.getStorageDir(media), filename(media));
+						instaFile = new File(prefs.getStorageDir(media), filename(media));
 						instaFile.createNewFile();
 
 						downloadFile(media.getUrl(), instaFile);
@@ -86,8 +87,7 @@ public class DownloadMediaHelper {
 						updateGallery(instaFile);
 					} catch (Exception e) {
 						// An earlier download stays.
-						File instaFile = new File(new Prefs(activity).getStorageDir(media), filename(media));
-						if (instaFile.length() == 0) {
+						if (instaFile != null && instaFile.length() == 0) {
 							instaFile.delete();
 						}
 						toast(activity, activity.getString(R.string.download_failed));
